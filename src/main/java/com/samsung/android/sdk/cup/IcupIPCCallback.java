@@ -1,0 +1,130 @@
+package com.samsung.android.sdk.cup;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public interface IcupIPCCallback extends IInterface
+{
+
+    ScupIPCCommand onCommandReceive(ScupIPCCommand command) throws RemoteException;
+
+    public static abstract class Stub extends Binder implements IcupIPCCallback
+    {
+
+        public static IcupIPCCallback asInterface(IBinder binder)
+        {
+            if(binder == null)
+            {
+                return null;
+            } else
+            {
+                IInterface iinterface = binder.queryLocalInterface("com.samsung.android.sdk.cup.IcupIPCCallback");
+                // A binder from the same process yields the Stub itself, so calls skip parcelling;
+                // any other binder is wrapped in a Proxy. A null binder gives null.
+                return (iinterface == null || !(iinterface instanceof IcupIPCCallback)) ? new Proxy(binder) : (IcupIPCCallback)iinterface;
+            }
+        }
+
+        public IBinder asBinder()
+        {
+            return this;
+        }
+
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException
+        {
+            ScupIPCCommand command;
+            switch(code)
+            {
+            default:
+                return super.onTransact(code, data, reply, flags);
+
+            // Answers with the descriptor string alone, with no exception header before it.
+            case 1598968902: 
+                reply.writeString("com.samsung.android.sdk.cup.IcupIPCCallback");
+                return true;
+
+            case 1:
+                data.enforceInterface("com.samsung.android.sdk.cup.IcupIPCCallback");
+                // A leading int of 0 means a null command; any other value means a parcelled
+                // command follows. The Proxy writes this flag the same way, so both ends must keep
+                // the same layout.
+                command = onCommandReceive(data.readInt() == 0 ? null : ScupIPCCommand.CREATOR.createFromParcel(data));
+                break;
+            }
+            reply.writeNoException();
+            if(command != null)
+            {
+                reply.writeInt(1);
+                // Flag 1 marks the command as a return value; the request side writes it with flag
+                // 0.
+                command.writeToParcel(reply, 1);
+            } else
+            {
+                reply.writeInt(0);
+            }
+            return true;
+        }
+
+        private static final String DESCRIPTOR = "com.samsung.android.sdk.cup.IcupIPCCallback";
+        static final int TRANSACTION_onCommandReceive = 1;
+
+        public Stub()
+        {
+            attachInterface(this, "com.samsung.android.sdk.cup.IcupIPCCallback");
+        }
+
+        private static class Proxy implements IcupIPCCallback
+        {
+
+            public IBinder asBinder()
+            {
+                return mRemote;
+            }
+
+            public String getInterfaceDescriptor()
+            {
+                return "com.samsung.android.sdk.cup.IcupIPCCallback";
+            }
+
+            public ScupIPCCommand onCommandReceive(ScupIPCCommand command) throws RemoteException
+            {
+                Parcel parcel = Parcel.obtain();
+                Parcel parcel1 = Parcel.obtain();
+                try
+                {
+                    parcel.writeInterfaceToken("com.samsung.android.sdk.cup.IcupIPCCallback");
+                    if(command != null)
+                    {
+                        parcel.writeInt(1);
+                        command.writeToParcel(parcel, 0);
+                    } else
+                    {
+                        parcel.writeInt(0);
+                    }
+                    mRemote.transact(1, parcel, parcel1, 0);
+                    // Rethrows an exception reported by the remote side before the result flag is
+                    // read.
+                    parcel1.readException();
+                    return parcel1.readInt() == 0 ? null : ScupIPCCommand.CREATOR.createFromParcel(parcel1);
+                } finally
+                {
+                    // Recycling in finally returns both parcels to the pool even when transact
+                    // throws.
+                    parcel1.recycle();
+                    parcel.recycle();
+                }
+            }
+
+            private IBinder mRemote;
+
+            Proxy(IBinder iBinder)
+            {
+                mRemote = iBinder;
+            }
+        }
+    }
+
+}
