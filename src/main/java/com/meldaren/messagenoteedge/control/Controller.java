@@ -20,6 +20,7 @@ import android.util.Log;
 import com.meldaren.messagenoteedge.MessageInfo;
 import com.meldaren.messagenoteedge.model.Conversation;
 import com.meldaren.messagenoteedge.model.DatabaseHandler;
+import com.meldaren.messagenoteedge.model.Dictionary;
 import com.meldaren.messagenoteedge.model.Message;
 import com.meldaren.messagenoteedge.model.Word;
 
@@ -279,7 +280,7 @@ public class Controller {
 			message.setBody(cursor.getString(2));
 			message.setThread_id(Integer.parseInt(cursor.getString(3)));
 			message.setDate(cursor.getString(4));
-			message.setRead(Boolean.parseBoolean(cursor.getString(5)));
+			message.setRead(cursor.getString(5).equals("1"));
 			message.setType(cursor.getInt(6));
 			conversation.addMessage(message);
 		}
@@ -306,7 +307,7 @@ public class Controller {
 				message.setBody(cursor.getString(2));
 				message.setThread_id(Integer.parseInt(cursor.getString(3)));
 				message.setDate(cursor.getString(4));
-				message.setRead(Boolean.parseBoolean(cursor.getString(5)));
+				message.setRead(cursor.getString(5).equals("1"));
 				message.setType(cursor.getInt(6));
 				conversation.addMessage(message);
 				i++;
@@ -320,6 +321,15 @@ public class Controller {
 	
 	public void setControllerListener(ControllerListener listener){
 		mListener = listener;
+		// The listener hears when the Dictionary has loaded its definitions.
+		Dictionary.getInstance().setDictionaryListener(new Dictionary.DictionaryListener() {
+			@Override
+			public void onLoadDictionary(ArrayList<Word> list) {
+				if(mListener != null)
+					mListener.onFinishLoadDictionary();
+			}
+		});
+		Dictionary.getInstance().ensureLoaded(mContext.getResources());
 	}
 	
 	public boolean addWord(Word word){
@@ -341,8 +351,8 @@ public class Controller {
 	
 	public String searchWordT9(String code){
 		Word word = mDatabaseHandler.searchFirstWord(code);
-		// Returns "" when no word matches the code.
-		if(word == null){
+		// Returns "" when no word matches the code: the aggregate row then holds a null word.
+		if(word == null || word.getWord() == null){
 			return "";
 		}
 		return word.getWord();
