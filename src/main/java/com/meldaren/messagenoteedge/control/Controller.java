@@ -205,6 +205,7 @@ public class Controller {
 			}
 		}
 	}
+		cursor.close();
 		return total;
 	}
 	
@@ -284,6 +285,7 @@ public class Controller {
 			message.setType(cursor.getInt(6));
 			conversation.addMessage(message);
 		}
+		cursor.close();
 	}
 
 	public int readMessageInConverstationByPage(Conversation conversation,int page,int limit){
@@ -316,7 +318,9 @@ public class Controller {
 				}
 			}
 		}
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 	
 	public void setControllerListener(ControllerListener listener){

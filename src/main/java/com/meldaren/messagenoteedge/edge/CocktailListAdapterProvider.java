@@ -41,7 +41,8 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider implement
         String action = intent.getAction();
         Log.d(TAG, "zorro : onReceive: action " + action);
         // A row click carries only a position, which is looked up in a fresh read of the page the
-        // factory shows. Both must request (0, 20).
+        // factory shows. Both must request (0, 20). A position past the fresh list (a conversation
+        // was deleted since the panel was drawn) opens nothing.
         if (action.equals(Constants.COCKTAIL_LIST_ADAPTER_CLICK_ACTION)) {
 
             Bundle extras = intent.getExtras();
@@ -50,15 +51,17 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider implement
             Controller mController = Controller.getInstance(context);
             ArrayList<Conversation> listConversation = mController
                     .getAllConversationByPage(0, 20);
-            Conversation test = listConversation.get(position);
-            Intent openMessage = new Intent(Intent.ACTION_VIEW);
-            // Starting an activity from a receiver context requires a new task.
-            openMessage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // The MMS-SMS type with an "address" extra opens the messaging app for the
-            // conversation's phone.
-            openMessage.setType("vnd.android-dir/mms-sms");
-            openMessage.putExtra("address", test.getPhone());
-            context.startActivity(openMessage);
+            if (position < listConversation.size()) {
+                Conversation test = listConversation.get(position);
+                Intent openMessage = new Intent(Intent.ACTION_VIEW);
+                // Starting an activity from a receiver context requires a new task.
+                openMessage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // The MMS-SMS type with an "address" extra opens the messaging app for the
+                // conversation's phone.
+                openMessage.setType("vnd.android-dir/mms-sms");
+                openMessage.putExtra("address", test.getPhone());
+                context.startActivity(openMessage);
+            }
         } else if (action.equals(Constants.BUTTON_MESSAGE)) {
             Intent intentMessage = context.getPackageManager()
                     .getLaunchIntentForPackage("com.android.mms");

@@ -72,6 +72,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			}
 		} catch (Exception exc1) {
 			Log.d(TAG, "Eagle addWord error 3: " + exc1.toString());
+			inserted = false;
 		}
 		if (!inserted) {
 			try {
@@ -232,6 +233,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				db = null;
 			}
 		} catch (Exception exc) {
+			returnValue = false;
 		} finally {
 			if (cur != null) {
 				cur.close();
@@ -276,6 +278,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			return true;
 		} catch (Exception exc) {
 			Log.d(TAG, "Eagle updateDayRoutine error 3: " + exc.toString());
+			db.close();
 		}
 		return false;
 	}
@@ -483,6 +486,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			db.close();
 		} catch (Exception exc) {
 			Log.d(TAG, "Eagle updateDayRoutine error 3: " + exc.toString());
+			db.close();
+			return false;
 		}
 		return true;
 	}

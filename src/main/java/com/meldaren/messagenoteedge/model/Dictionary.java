@@ -2,7 +2,6 @@ package com.meldaren.messagenoteedge.model;
 
 import android.content.res.Resources;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.meldaren.messagenoteedge.R;
@@ -92,9 +91,9 @@ public class Dictionary {
 					final String line = reader.readLine();
 					if (line == null)
 						break;
-                    // Only the first two parts are kept: "cat - a small animal" gives word "cat"
-                    // and definition "a small animal". A line without "-" is skipped.
-                    final String[] arr = TextUtils.split(line, "-");
+                    // Split at the first "-": "cat - a small, four-legged animal" gives word "cat"
+                    // and definition "a small, four-legged animal". A line without "-" is skipped.
+                    final String[] arr = line.split("-", 2);
                     if (arr.length >= 2)
                         addWord(arr[0].trim(), arr[1].trim());
 				}
@@ -129,11 +128,11 @@ public class Dictionary {
                 @Override
                 public void run() {
                     try {
-                        // The thread gets a Looper so the listener may create Handlers.
-                        // Looper.loop does not return until the looper quits, so the thread stays
-                        // alive after loading.
+                        // The thread gets a Looper so the listener may create Handlers. The looper
+                        // quits once the messages already due are handled, so the thread ends.
                         Looper.prepare();
                         loadWords(resources);
+                        Looper.myLooper().quitSafely();
                         Looper.loop();
                     } catch (IOException e) {
                         throw new RuntimeException(e);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.Cursor;
+import android.net.Uri;
 import android.telephony.SmsManager;
 
 import com.meldaren.messagenoteedge.MessageInfo;
@@ -19,6 +21,7 @@ import com.meldaren.messagenoteedge.model.Word;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import standin.SmsStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControllerTest {
@@ -67,6 +72,32 @@ public class ControllerTest {
 		assertEquals(2, controller.readMessageInConverstationByPage(ann, 1, 1));
 		assertEquals(1, ann.getmListMessages().size());
 		assertEquals("Are we still on for lunch today?", ann.getmListMessages().get(0).getBody());
+	}
+
+	/** The SMS store, keeping each cursor that it gives out. */
+	public static class KeepingSmsStore extends SmsStore {
+		static final List<Cursor> given = new ArrayList<>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+			given.add(cursor);
+			return cursor;
+		}
+	}
+
+	@Test
+	public void smsCursorsAreClosed() {
+		KeepingSmsStore.given.clear();
+		Robolectric.setupContentProvider(KeepingSmsStore.class, SmsStore.AUTHORITY);
+		Phone.sms(context, 1, Phone.ANN, "Hi", 1000, 1);
+		Conversation ann = controller.getAllConversationByPage(0, 20).get(0);
+		controller.readMessageInConverstation(ann);
+		assertEquals(1, controller.readMessageInConverstationByPage(ann, 0, 20));
+		assertEquals(3, KeepingSmsStore.given.size());
+		for (Cursor cursor : KeepingSmsStore.given) {
+			assertTrue(cursor.isClosed());
+		}
 	}
 
 	@Test
@@ -151,6 +182,7 @@ public class ControllerTest {
 		assertEquals(40, loaded.size());
 		assertEquals("hello", loaded.get(0).getWord());
 		assertEquals("a greeting said when people meet", loaded.get(0).getDefinition());
+		assertEquals("a hot drink made from dark-roasted beans", loaded.get(20).getDefinition());
 
 		Phone.setUp(context);
 		final CountDownLatch controllerDone = new CountDownLatch(1);
