@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 public interface IcupIPCCallback extends IInterface
@@ -21,7 +22,7 @@ public interface IcupIPCCallback extends IInterface
                 return null;
             } else
             {
-                IInterface iinterface = binder.queryLocalInterface("com.samsung.android.sdk.cup.IcupIPCCallback");
+                IInterface iinterface = binder.queryLocalInterface(DESCRIPTOR);
                 // A binder from the same process yields the Stub itself, so calls skip parcelling;
                 // any other binder is wrapped in a Proxy. A null binder gives null.
                 return (iinterface == null || !(iinterface instanceof IcupIPCCallback)) ? new Proxy(binder) : (IcupIPCCallback)iinterface;
@@ -42,12 +43,12 @@ public interface IcupIPCCallback extends IInterface
                 return super.onTransact(code, data, reply, flags);
 
             // Answers with the descriptor string alone, with no exception header before it.
-            case 1598968902: 
-                reply.writeString("com.samsung.android.sdk.cup.IcupIPCCallback");
+            case INTERFACE_TRANSACTION:
+                reply.writeString(DESCRIPTOR);
                 return true;
 
-            case 1:
-                data.enforceInterface("com.samsung.android.sdk.cup.IcupIPCCallback");
+            case TRANSACTION_onCommandReceive:
+                data.enforceInterface(DESCRIPTOR);
                 // A leading int of 0 means a null command; any other value means a parcelled
                 // command follows. The Proxy writes this flag the same way, so both ends must keep
                 // the same layout.
@@ -60,7 +61,7 @@ public interface IcupIPCCallback extends IInterface
                 reply.writeInt(1);
                 // Flag 1 marks the command as a return value; the request side writes it with flag
                 // 0.
-                command.writeToParcel(reply, 1);
+                command.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else
             {
                 reply.writeInt(0);
@@ -73,7 +74,7 @@ public interface IcupIPCCallback extends IInterface
 
         public Stub()
         {
-            attachInterface(this, "com.samsung.android.sdk.cup.IcupIPCCallback");
+            attachInterface(this, DESCRIPTOR);
         }
 
         private static class Proxy implements IcupIPCCallback
@@ -86,7 +87,7 @@ public interface IcupIPCCallback extends IInterface
 
             public String getInterfaceDescriptor()
             {
-                return "com.samsung.android.sdk.cup.IcupIPCCallback";
+                return DESCRIPTOR;
             }
 
             public ScupIPCCommand onCommandReceive(ScupIPCCommand command) throws RemoteException
@@ -95,7 +96,7 @@ public interface IcupIPCCallback extends IInterface
                 Parcel parcel1 = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken("com.samsung.android.sdk.cup.IcupIPCCallback");
+                    parcel.writeInterfaceToken(DESCRIPTOR);
                     if(command != null)
                     {
                         parcel.writeInt(1);
@@ -104,7 +105,7 @@ public interface IcupIPCCallback extends IInterface
                     {
                         parcel.writeInt(0);
                     }
-                    mRemote.transact(1, parcel, parcel1, 0);
+                    mRemote.transact(TRANSACTION_onCommandReceive, parcel, parcel1, 0);
                     // Rethrows an exception reported by the remote side before the result flag is
                     // read.
                     parcel1.readException();

@@ -25,7 +25,7 @@ public interface IcupIPCInterface extends IInterface
                 return null;
             } else
             {
-                IInterface iinterface = binder.queryLocalInterface("com.samsung.android.sdk.cup.IcupIPCInterface");
+                IInterface iinterface = binder.queryLocalInterface(DESCRIPTOR);
                 return (iinterface == null || !(iinterface instanceof IcupIPCInterface)) ? new Proxy(binder) : (IcupIPCInterface)iinterface;
             }
         }
@@ -42,21 +42,21 @@ public interface IcupIPCInterface extends IInterface
             default:
                 return super.onTransact(code, data, reply, flags);
 
-            case 1598968902: 
-                reply.writeString("com.samsung.android.sdk.cup.IcupIPCInterface");
+            case INTERFACE_TRANSACTION:
+                reply.writeString(DESCRIPTOR);
                 return true;
 
-            case 1:
+            case TRANSACTION_setCallback:
                 // Rejects a call whose interface token does not match this descriptor.
-                data.enforceInterface("com.samsung.android.sdk.cup.IcupIPCInterface");
+                data.enforceInterface(DESCRIPTOR);
                 // A null callback arrives as a null binder, which asInterface turns back into
                 // null, so setCallback can receive null.
                 setCallback(com.samsung.android.sdk.cup.IcupIPCCallback.Stub.asInterface(data.readStrongBinder()), data.readString());
                 reply.writeNoException();
                 return true;
 
-            case 2:
-                data.enforceInterface("com.samsung.android.sdk.cup.IcupIPCInterface");
+            case TRANSACTION_sendCommand:
+                data.enforceInterface(DESCRIPTOR);
                 // Reads the same 1 or 0 presence flag that the Proxy writes before the command.
                 int result = sendCommand(data.readInt() != 0 ? ScupIPCCommand.CREATOR.createFromParcel(data) : null);
                 reply.writeNoException();
@@ -64,8 +64,8 @@ public interface IcupIPCInterface extends IInterface
                 reply.writeInt(result);
                 return true;
 
-            case 3:
-                data.enforceInterface("com.samsung.android.sdk.cup.IcupIPCInterface");
+            case TRANSACTION_getRemoteDeviceFeature:
+                data.enforceInterface(DESCRIPTOR);
                 // The feature may be null, since writeString and readString both carry null.
                 String feature = getRemoteDeviceFeature(data.readString());
                 reply.writeNoException();
@@ -87,7 +87,7 @@ public interface IcupIPCInterface extends IInterface
         {
             // Registers this object under the descriptor, so asInterface in the same process
             // returns it directly instead of a Proxy.
-            attachInterface(this, "com.samsung.android.sdk.cup.IcupIPCInterface");
+            attachInterface(this, DESCRIPTOR);
         }
 
         private static class Proxy implements IcupIPCInterface
@@ -100,7 +100,7 @@ public interface IcupIPCInterface extends IInterface
 
             public String getInterfaceDescriptor()
             {
-                return "com.samsung.android.sdk.cup.IcupIPCInterface";
+                return DESCRIPTOR;
             }
 
             public String getRemoteDeviceFeature(String feature) throws RemoteException
@@ -109,10 +109,10 @@ public interface IcupIPCInterface extends IInterface
                 Parcel reply = Parcel.obtain();
                 try
                 {
-                    data.writeInterfaceToken("com.samsung.android.sdk.cup.IcupIPCInterface");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(feature);
                     // Flags 0 make this a two-way call that waits for the remote reply.
-                    mRemote.transact(3, data, reply, 0);
+                    mRemote.transact(TRANSACTION_getRemoteDeviceFeature, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally
@@ -128,7 +128,7 @@ public interface IcupIPCInterface extends IInterface
                 Parcel reply = Parcel.obtain();
                 try
                 {
-                    data.writeInterfaceToken("com.samsung.android.sdk.cup.IcupIPCInterface");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if(command != null)
                     {
                         data.writeInt(1);
@@ -137,7 +137,7 @@ public interface IcupIPCInterface extends IInterface
                     {
                         data.writeInt(0);
                     }
-                    mRemote.transact(2, data, reply, 0);
+                    mRemote.transact(TRANSACTION_sendCommand, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally
@@ -153,12 +153,12 @@ public interface IcupIPCInterface extends IInterface
                 Parcel reply = Parcel.obtain();
                 try
                 {
-                    data.writeInterfaceToken("com.samsung.android.sdk.cup.IcupIPCInterface");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Only the binder of the callback crosses the process boundary; a missing
                     // callback is sent as a null binder.
                     data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     data.writeString(packageName);
-                    mRemote.transact(1, data, reply, 0);
+                    mRemote.transact(TRANSACTION_setCallback, data, reply, 0);
                     // Throws any exception raised by the remote implementation; setCallback has no
                     // return value to read.
                     reply.readException();
