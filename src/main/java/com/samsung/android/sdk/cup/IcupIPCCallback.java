@@ -92,30 +92,30 @@ public interface IcupIPCCallback extends IInterface
 
             public ScupIPCCommand onCommandReceive(ScupIPCCommand command) throws RemoteException
             {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if(command != null)
                     {
-                        parcel.writeInt(1);
-                        command.writeToParcel(parcel, 0);
+                        data.writeInt(1);
+                        command.writeToParcel(data, 0);
                     } else
                     {
-                        parcel.writeInt(0);
+                        data.writeInt(0);
                     }
-                    mRemote.transact(TRANSACTION_onCommandReceive, parcel, parcel1, 0);
+                    mRemote.transact(TRANSACTION_onCommandReceive, data, reply, 0);
                     // Rethrows an exception reported by the remote side before the result flag is
                     // read.
-                    parcel1.readException();
-                    return parcel1.readInt() == 0 ? null : ScupIPCCommand.CREATOR.createFromParcel(parcel1);
+                    reply.readException();
+                    return reply.readInt() == 0 ? null : ScupIPCCommand.CREATOR.createFromParcel(reply);
                 } finally
                 {
                     // Recycling in finally returns both parcels to the pool even when transact
                     // throws.
-                    parcel1.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
