@@ -32,7 +32,7 @@ private static final String TAG = "MainActivity";
 	 * entries.
 	 */
 	private void initLayout() {
-		for (int i=0; i<10; i++){
+		for (int i=0; i<Constants.SIZE_THEMES; i++){
 			ImageButton button = new ImageButton(MainActivity.this);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 			        LinearLayout.LayoutParams.MATCH_PARENT);
@@ -49,7 +49,7 @@ private static final String TAG = "MainActivity";
 	 * Landscape variant: each preview is turned 270 degrees and fills the row width.
 	 */
 	private void initLayoutLand() {
-		for (int i=0; i<10; i++){
+		for (int i=0; i<Constants.SIZE_THEMES; i++){
 			ImageButton button = new ImageButton(MainActivity.this);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 			        LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -77,9 +77,9 @@ private static final String TAG = "MainActivity";
 		}
 		for(int i=0; i<mTotalLayout.getChildCount(); i++){
 			if(index==i){
-				((ImageButton)mTotalLayout.getChildAt(i)).setAlpha(1f);
+				mTotalLayout.getChildAt(i).setAlpha(1f);
 			}else{
-				((ImageButton)mTotalLayout.getChildAt(i)).setAlpha(0.3f);
+				mTotalLayout.getChildAt(i).setAlpha(0.3f);
 			}				
 		}
 
@@ -107,7 +107,7 @@ private static final String TAG = "MainActivity";
 		Toast.makeText(this, "released by (GL) sampleuser @releases.example", Toast.LENGTH_LONG).show();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		mTotalLayout = (LinearLayout) findViewById(R.id.totalLayout);
+		mTotalLayout = findViewById(R.id.totalLayout);
 		mPreferences = AppPreferences.getInstance(getApplicationContext());
 		
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
