@@ -411,29 +411,29 @@ public class Controller {
 			return (ArrayList<MessageInfo>) mMessageTemplateList.clone();
 		}else{
 			mMessageTemplateList = new ArrayList<>();
-			FileInputStream fo = null;
-			ObjectInputStream scr = null;
+			FileInputStream fileInput = null;
+			ObjectInputStream objectInput = null;
 			try{
-				PackageManager m = mContext.getPackageManager();
-				String s = mContext.getPackageName();
+				PackageManager packageManager = mContext.getPackageManager();
+				String dataDir = mContext.getPackageName();
 				try {
-					PackageInfo p = m.getPackageInfo(s, 0);
-					s = p.applicationInfo.dataDir;
+					PackageInfo packageInfo = packageManager.getPackageInfo(dataDir, 0);
+					dataDir = packageInfo.applicationInfo.dataDir;
 				} catch (Exception e) {
 					Log.w("yourtag", "Error Package name not found ", e);
 				}
-				File data = new File(s, "gearfitnote.data");
+				File data = new File(dataDir, "gearfitnote.data");
 				if(data.exists()){
-					fo=new FileInputStream(data);
-					scr=new ObjectInputStream(fo);
+					fileInput=new FileInputStream(data);
+					objectInput=new ObjectInputStream(fileInput);
 
 					try{
 						// If deserialising fails, the list stays empty and the defaults below fill
 						// it.
-						mMessageTemplateList=(ArrayList<MessageInfo>)scr.readObject();
+						mMessageTemplateList=(ArrayList<MessageInfo>)objectInput.readObject();
 					}catch(Exception e){}
-					fo.close();
-					scr.close();
+					fileInput.close();
+					objectInput.close();
 				}
 				Log.e("Hazard", "Hazard - load success");
 
@@ -441,16 +441,16 @@ public class Controller {
 				Log.e("Hazard", "Hazard - load faild: "+e.toString());
 				e.printStackTrace();
 			}finally{
-				if(fo != null){
+				if(fileInput != null){
 					try {
-						fo.close();
+						fileInput.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
-				if(scr != null){
+				if(objectInput != null){
 					try {
-						scr.close();
+						objectInput.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -472,40 +472,40 @@ public class Controller {
 
 	private boolean writeDB(){
 		boolean success = true;
-		ObjectOutputStream scr = null;
-		FileOutputStream fo = null;
+		ObjectOutputStream objectOutput = null;
+		FileOutputStream fileOutput = null;
 		try {
-			PackageManager m = mContext.getPackageManager();
-			String s = mContext.getPackageName();
+			PackageManager packageManager = mContext.getPackageManager();
+			String dataDir = mContext.getPackageName();
 			try {
-				PackageInfo p = m.getPackageInfo(s, 0);
-				s = p.applicationInfo.dataDir;
-				Log.e("Hazard", "Hazard data folder: "+s);
+				PackageInfo packageInfo = packageManager.getPackageInfo(dataDir, 0);
+				dataDir = packageInfo.applicationInfo.dataDir;
+				Log.e("Hazard", "Hazard data folder: "+dataDir);
 			} catch (Exception e) {
 				Log.w("yourtag", "Error Package name not found ", e);
 			}
-			// The fallback for the package lookup leaves s as the package name, and the path is
+			// The fallback for the package lookup leaves dataDir as the package name, and the path is
 			// then built from it. mkdir creates only this last folder.
-			File data = new File(s + "/databases");
+			File data = new File(dataDir + "/databases");
 			if(data.exists()){
 			}else{
 				if(!data.mkdir())
 					return false;
 			}
 
-			File for_text = new File(data, "DBDictT9");
-			boolean check_db;
+			File dbFile = new File(data, "DBDictT9");
+			boolean copied;
 
-			if(!for_text.exists()){
-				check_db=copyFromAssests("DBDictT9", for_text);
-				success = check_db;
+			if(!dbFile.exists()){
+				copied=copyFromAssests("DBDictT9", dbFile);
+				success = copied;
 			}
 
-			for_text = new File(data, "DBDictT9-journal");
+			dbFile = new File(data, "DBDictT9-journal");
 
-			if(!for_text.exists()){
-				check_db=copyFromAssests("DBDictT9-journal", for_text);
-				success = check_db;
+			if(!dbFile.exists()){
+				copied=copyFromAssests("DBDictT9-journal", dbFile);
+				success = copied;
 			}
 
 			Log.e("Hazard", "Hazard - write success");
@@ -513,16 +513,16 @@ public class Controller {
 			success = false;
 			e.printStackTrace();
 		}finally{
-			if(scr != null){
+			if(objectOutput != null){
 				try {
-					scr.close();
+					objectOutput.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			if(fo != null){
+			if(fileOutput != null){
 				try {
-					fo.close();
+					fileOutput.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -533,40 +533,40 @@ public class Controller {
 	}
 	
 	private boolean writeMessageTemplatesListData(){
-		FileOutputStream fo = null;
-		ObjectOutputStream scr = null;
+		FileOutputStream fileOutput = null;
+		ObjectOutputStream objectOutput = null;
 		try{
-			PackageManager m = mContext.getPackageManager();
-			String s = mContext.getPackageName();
+			PackageManager packageManager = mContext.getPackageManager();
+			String dataDir = mContext.getPackageName();
 			try {
-				PackageInfo p = m.getPackageInfo(s, 0);
-				s = p.applicationInfo.dataDir;
-				Log.e("Hazard", "Hazard data folder: "+s);
+				PackageInfo packageInfo = packageManager.getPackageInfo(dataDir, 0);
+				dataDir = packageInfo.applicationInfo.dataDir;
+				Log.e("Hazard", "Hazard data folder: "+dataDir);
 			} catch (Exception e) {
 				Log.w("yourtag", "Error Package name not found ", e);
 			}
-			File data = new File(s, "gearfitnote.data");
-			fo = new FileOutputStream(data);
-			scr = new ObjectOutputStream(fo);
+			File data = new File(dataDir, "gearfitnote.data");
+			fileOutput = new FileOutputStream(data);
+			objectOutput = new ObjectOutputStream(fileOutput);
 			// Replaces the file's contents with the current list. Any exception returns false.
-			scr.writeObject(mMessageTemplateList);
-			scr.close();
-			fo.close();
+			objectOutput.writeObject(mMessageTemplateList);
+			objectOutput.close();
+			fileOutput.close();
 			Log.e("Hazard", "Hazard - write success");
 		}catch(Exception e){
 			e.printStackTrace();
 			return false;
 		}finally{
-			if(scr != null){
+			if(objectOutput != null){
 				try {
-					scr.close();
+					objectOutput.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			if(fo != null){
+			if(fileOutput != null){
 				try {
-					fo.close();
+					fileOutput.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
