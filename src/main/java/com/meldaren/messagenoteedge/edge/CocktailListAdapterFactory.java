@@ -79,13 +79,13 @@ public class CocktailListAdapterFactory implements RemoteViewsService.RemoteView
 		extrasIntent.putExtras(reviceExtras);
 		rv.setOnClickFillInIntent(R.id.widget_item_layout, extrasIntent);
 
-		Conversation test = mListConversation.get(position);
+		Conversation conversation = mListConversation.get(position);
 
-		rv.setTextViewText(R.id.tv_item, test.getName());
-		rv.setTextViewText(R.id.tv_message, test.getDecreption());
+		rv.setTextViewText(R.id.tv_item, conversation.getName());
+		rv.setTextViewText(R.id.tv_message, conversation.getDecreption());
 
 		String contactID = ContactManager.fetchContactIdFromPhoneNumber(
-				mContext, test.getPhone());
+				mContext, conversation.getPhone());
 
 		Bitmap contactImg;
 		// An empty ID falls back to the bundled default avatar. Either image is cropped when the

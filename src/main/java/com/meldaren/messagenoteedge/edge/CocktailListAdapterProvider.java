@@ -48,18 +48,18 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider implement
             Bundle extras = intent.getExtras();
             int position = extras.getInt(Constants.CODE_NUMBER);
             Log.d(TAG, "zorro : item clicked : " + position);
-            Controller mController = Controller.getInstance(context);
-            ArrayList<Conversation> listConversation = mController
+            Controller controller = Controller.getInstance(context);
+            ArrayList<Conversation> listConversation = controller
                     .getAllConversationByPage(0, 20);
             if (position < listConversation.size()) {
-                Conversation test = listConversation.get(position);
+                Conversation conversation = listConversation.get(position);
                 Intent openMessage = new Intent(Intent.ACTION_VIEW);
                 // Starting an activity from a receiver context requires a new task.
                 openMessage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The MMS-SMS type with an "address" extra opens the messaging app for the
                 // conversation's phone.
                 openMessage.setType("vnd.android-dir/mms-sms");
-                openMessage.putExtra("address", test.getPhone());
+                openMessage.putExtra("address", conversation.getPhone());
                 context.startActivity(openMessage);
             }
         } else if (action.equals(Constants.BUTTON_MESSAGE)) {
@@ -167,11 +167,11 @@ public class CocktailListAdapterProvider extends SlookCocktailProvider implement
     public void update(Observable observable, Object data) {
         // Payloads other than a Context are ignored, and only the first cocktail ID is notified.
         if (data instanceof Context) {
-            Context mContext = (Context) data;
-            ComponentName provider = new ComponentName(mContext,
+            Context context = (Context) data;
+            ComponentName provider = new ComponentName(context,
                     CocktailListAdapterProvider.class);
-            int[] cocktailIds = SlookCocktailManager.getInstance(mContext).getCocktailIds(provider);
-            SlookCocktailManager.getInstance(mContext).notifyCocktailViewDataChanged(cocktailIds[0], R.id.widgetlist);
+            int[] cocktailIds = SlookCocktailManager.getInstance(context).getCocktailIds(provider);
+            SlookCocktailManager.getInstance(context).notifyCocktailViewDataChanged(cocktailIds[0], R.id.widgetlist);
         }
     }
 }
