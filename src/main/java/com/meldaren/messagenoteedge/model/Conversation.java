@@ -116,8 +116,7 @@ public class Conversation {
 		} else {
             add+="...";
 		}
-		String temp = shortDes.substring(0, max);
-		this.shortDes = temp+add;
+		this.shortDes = shortDes.substring(0, max)+add;
 	}
 
 	public void set_id(int _id) {

@@ -70,8 +70,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} else {
 				word.setId((int) result);
 			}
-		} catch (Exception exc1) {
-			Log.d(TAG, "Eagle addWord error 3: " + exc1.toString());
+		} catch (Exception exc) {
+			Log.d(TAG, "Eagle addWord error 3: " + exc.toString());
 			inserted = false;
 		}
 		if (!inserted) {
@@ -83,8 +83,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		}
 		try {
 			db.close();
-		} catch (Exception exc2) {
-			Log.d(TAG, "Eagle addWord error 4: " + exc2.toString());
+		} catch (Exception exc) {
+			Log.d(TAG, "Eagle addWord error 4: " + exc.toString());
 		}
 		return true;
 	}
@@ -192,8 +192,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public String getDateString() {
 		Date currentDate = new Date();
 		// Milliseconds since the Unix epoch, as a decimal string.
-		String currentDateStr = Long.valueOf(currentDate.getTime()).toString();
-		return currentDateStr;
+		return Long.valueOf(currentDate.getTime()).toString();
 	}
 
 	/*
@@ -287,7 +286,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// word_id uses AUTOINCREMENT, so ids of deleted rows are not reused.
-		String CREATE_LOCATION_TABLE = "CREATE TABLE "
+		String CREATE_WORD_TABLE = "CREATE TABLE "
 				+ TABLE_WORD + "("
 				+ WORD_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ WORD_WORD + " TEXT,"
@@ -297,9 +296,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				+ WORD_COUNT + " INTEGER,"
 				+ WORD_EXTRA_DATA + " TEXT"
 				+")";
-		Log.d("sql", CREATE_LOCATION_TABLE);
-		db.execSQL(CREATE_LOCATION_TABLE);
-		Log.i("RESULT", "CREATE_LOCATION_TABLE");
+		Log.d("sql", CREATE_WORD_TABLE);
+		db.execSQL(CREATE_WORD_TABLE);
+		Log.i("RESULT", "CREATE_WORD_TABLE");
 	}
 
 	@Override
