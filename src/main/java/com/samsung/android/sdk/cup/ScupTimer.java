@@ -44,7 +44,7 @@ public class ScupTimer extends ScupWidgetBase {
     private static final byte FUNC_STOP_TIMER = 20;
     private static final byte FUNC_RESET_TIMER = 21;
     private static final byte FUNC_SET_STYLE = 16;
-    private static final byte FUCN_SET_TIME = 17;
+    private static final byte FUNC_SET_TIME = 17;
     private static final byte FUNC_SET_TEXT_COLOR = 18;
     private static final byte FUNC_SET_BUTTON_BACKGROUND = 25;
     private static final byte FUNC_SET_BUTTON_ENABLE = 24;
@@ -205,7 +205,7 @@ public class ScupTimer extends ScupWidgetBase {
             mSecond = second;
             ScupCommunicator communicator = getCommunicator();
             if (communicator != null) {
-                communicator.packCommand(getDialogId(), getId(), CLASS_ID, FUCN_SET_TIME);
+                communicator.packCommand(getDialogId(), getId(), CLASS_ID, FUNC_SET_TIME);
                 communicator.packIntParam(minute, true);
                 communicator.packIntParam(second, false);
                 communicator.send();
