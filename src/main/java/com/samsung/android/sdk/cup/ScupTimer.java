@@ -112,14 +112,14 @@ public class ScupTimer extends ScupWidgetBase {
      * Sets whether the timer buttons are enabled.
      * The command is sent when the value changes or isForceCmd is set.
      */
-    private void setButtonEnabled(boolean resetButtonEnable, boolean isForceCmd) {
+    private void setButtonEnabled(boolean buttonEnable, boolean isForceCmd) {
         // The cache is updated even when there is no communicator, so onRecovery can send the
         // value later.
-        if (mButtonEnable != resetButtonEnable || isForceCmd) {
-            mButtonEnable = resetButtonEnable;
+        if (mButtonEnable != buttonEnable || isForceCmd) {
+            mButtonEnable = buttonEnable;
             ScupCommunicator communicator = getCommunicator();
             if (communicator != null) {
-                int value = resetButtonEnable ? 1 : 0;
+                int value = buttonEnable ? 1 : 0;
                 communicator.packCommand(getDialogId(), getId(), CLASS_ID, FUNC_SET_BUTTON_ENABLE);
                 communicator.packByteParam((byte) value, false);
                 communicator.send();
@@ -431,8 +431,8 @@ public class ScupTimer extends ScupWidgetBase {
     /**
      * Sets whether the timer buttons are enabled.
      */
-    public void setButtonEnabled(boolean resetButtonEnable) {
-        setButtonEnabled(resetButtonEnable, false);
+    public void setButtonEnabled(boolean buttonEnable) {
+        setButtonEnabled(buttonEnable, false);
     }
     
     /**
