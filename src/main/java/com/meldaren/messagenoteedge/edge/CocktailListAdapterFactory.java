@@ -70,13 +70,13 @@ public class CocktailListAdapterFactory implements RemoteViewsService.RemoteView
 				Constants.themes[AppPreferences.getInstance(mContext)
 						.getCurrentThemes()][1]);
 		Log.e(TAG, "Hazard get view at: " + position + " visibility = SHOW");
-		Bundle reviceExtras = new Bundle();
+		Bundle extras = new Bundle();
 		// This fill-in intent is merged into the list's pending intent template and carries only
 		// the row position.
 		Intent extrasIntent = new Intent();
 		extrasIntent.setAction(Constants.COCKTAIL_LIST_ADAPTER_CLICK_ACTION);
-		reviceExtras.putInt(Constants.CODE_NUMBER, position);
-		extrasIntent.putExtras(reviceExtras);
+		extras.putInt(Constants.CODE_NUMBER, position);
+		extrasIntent.putExtras(extras);
 		rv.setOnClickFillInIntent(R.id.widget_item_layout, extrasIntent);
 
 		Conversation conversation = mListConversation.get(position);
