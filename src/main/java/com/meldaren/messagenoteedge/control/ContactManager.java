@@ -10,6 +10,7 @@ import android.provider.ContactsContract;
 
 import com.meldaren.messagenoteedge.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -39,7 +40,8 @@ public class ContactManager {
 	}
 
 	/**
-	 * Falls back to the default avatar when the contact has no photo.
+	 * Falls back to the default avatar when the contact has no photo. The photo stream is closed
+	 * once decoded.
 	 */
 	public static Bitmap getContactPhoto(Context context, String contactId) {
 		Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId));
@@ -47,6 +49,14 @@ public class ContactManager {
 		if (photo == null) {
 			return BitmapFactory.decodeResource(context.getResources(), R.drawable.avdefault);
 		}
-		return BitmapFactory.decodeStream(photo);
+		try {
+			return BitmapFactory.decodeStream(photo);
+		} finally {
+			try {
+				photo.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
